@@ -1,0 +1,59 @@
+package ch.solranex.tools.resources;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Scanner;
+import java.util.logging.Logger;
+
+public class ResourceHelper {
+
+	private static final Logger LOGGER = Logger.getLogger(ResourceHelper.class.getName());
+	private String url;
+
+	public ResourceHelper(String url) {
+		this.url = url;
+	}
+
+	/**
+	 * Reads the whole classpath resource as one string; an empty resource gives "".
+	 */
+	public String getResourceAsString() {
+		ClassLoader cl = this.getClass().getClassLoader();
+		// getResourceAsStream returns null when the resource is missing, and the Scanner
+		// constructor rejects null.
+		Scanner s = new Scanner(cl.getResourceAsStream(this.url));
+		// The \A delimiter matches only at the input start, so next() returns everything.
+		s.useDelimiter("\\A");
+		String output = s.hasNext() ? s.next() : "";
+		s.close();
+		return output;
+	}
+
+	public InputStream getRessourceAsStream() {
+		ClassLoader cl = this.getClass().getClassLoader();
+		InputStream in = cl.getResourceAsStream(url);
+		return in;
+	}
+
+	public boolean storeRessourceToFile(File target) {
+		InputStream in = this.getRessourceAsStream();
+		try {
+			// The buffer is sized by available(), so a single read may copy only part of the
+			// resource.
+			byte[] buffer = new byte[in.available()];
+			in.read(buffer);
+			OutputStream outStream = new FileOutputStream(target);
+			outStream.write(buffer);
+			outStream.close();
+			in.close();
+			return true;
+		} catch (IOException e) {
+			LOGGER.severe(e.getMessage());
+		}
+		return false;
+	}
+
+}

@@ -1,0 +1,58 @@
+package ch.solranex.tools.thread;
+
+import java.util.logging.Logger;
+
+/**
+ * Runs endlessloop() again and again on its own thread until stop() or close() sets the stop flag.
+ */
+public abstract class ThreadHelper implements Runnable {
+    protected final Logger LOGGER = Logger.getLogger(this.getClass().getName());
+    private boolean running = false;
+    private boolean stop = false;
+    private Thread ThreadCtrl;
+    
+    public void start() {
+        LOGGER.finer("Starting Thread");
+        this.stop = false;
+        this.ThreadCtrl = new Thread(this);
+        this.ThreadCtrl.start();
+        this.running = false;
+    }
+    
+    /**
+     * The flag is checked only between endlessloop() calls, so the current call always finishes
+     * first.
+     */
+    public void stop() {
+        LOGGER.finer("Stopping Thread");
+        this.stop = true;
+    }
+    
+    public boolean isRunning() {
+        return this.running;
+    }
+    
+    public void close() {
+        if (this.ThreadCtrl.isAlive()) {
+            try {
+                LOGGER.finer("Stopping Thread");
+                this.stop = true;
+                // Blocks the caller until run() has left its loop.
+                this.ThreadCtrl.join();
+            } catch (InterruptedException e) {
+                LOGGER.warning(e.getMessage());
+            }
+        }
+    }
+    
+    protected abstract void endlessloop();
+    
+    @Override
+    public void run() {
+        this.running = true;
+        while (!this.stop) {
+            this.endlessloop();
+        }
+        this.running = false;
+    }
+}
