@@ -93,7 +93,8 @@ public class DBHelper {
 			for(String querie : queries) {
 				// Queries run in order, and the first failure stops the rest, leaving earlier
 				// statements applied.
-				stmt.execute(querie);
+				if(!querie.isBlank())
+					stmt.execute(querie);
 			}
 			stmt.close();
 		} catch (SQLException e) {
