@@ -10,6 +10,8 @@ public class LdapHelperTest {
 		LdapHelper ldap = new LdapHelper();
 		ldap.Domainname = "ldap.example";
 		ldap.BaseDN = "dc=ldap,dc=example";
+		// -Dldap.ProviderURL points the check at another directory server.
+		ldap.ProviderURL = System.getProperty("ldap.ProviderURL", ldap.ProviderURL);
 		
 		System.out.println(ldap.connect("jdoe", "<password>", "ldap.example"));
 		System.out.println(ldap.checkCredentials("jdoe", "<password>"));
