@@ -101,11 +101,12 @@ public class LdapHelper {
         }
     }
     
-    public static void main(String[] args) {
+    public static void main(String[] args) throws NamingException {
         LdapSettingsExample lse = new LdapSettingsExample();
         lse.loadSettings();
         System.out.println(lse.toString());
         LdapHelper ldaph = new LdapHelper(lse);
+        ldaph.connect();
         ldaph.close();
     }
     
