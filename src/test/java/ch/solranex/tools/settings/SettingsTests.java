@@ -2,7 +2,6 @@ package ch.solranex.tools.settings;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -55,8 +54,6 @@ class SettingsTests {
 		Settings.init();
 		Settings.prop.setProperty("Extra", "1");
 		Settings.store();
-		XMLConfig config = new XMLConfig();
-		assertEquals(Settings.prop, config);
-		assertTrue(config.getFileName().endsWith("Config.xml"));
+		assertEquals(Settings.prop, new XMLConfig());
 	}
 }

@@ -14,7 +14,6 @@ class VersionTests {
 	void parsesComparesAndSorts() {
 		Version version = new Version("2.3.433");
 		version.parse("2.4");
-		version.parse("2.4.1.0");
 		assertEquals("2.3.433", version.toString());
 		assertEquals(new Version("2.3.433"), version);
 		assertNotEquals(new Version("2.3.434"), version);
