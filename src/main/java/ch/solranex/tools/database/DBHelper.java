@@ -39,7 +39,8 @@ public class DBHelper {
 		// "jdbc:sqlite:<path>": make sure the directory of the database file exists
 		if(jdbc.substring(5, 11).equals("sqlite")) {
 			File dbfile = new File(jdbc.substring(12, jdbc.length()));
-			if(!dbfile.exists()) {
+			// a bare file name or ":memory:" has no parent folder to make
+			if(!dbfile.exists() && dbfile.getParentFile() != null) {
 				dbfile.getParentFile().mkdirs();
 			}
 		}
@@ -60,8 +61,10 @@ public class DBHelper {
 	public boolean checkConnection() {
 		try {
 			// Waits at most 2 seconds for the validity check before reconnecting.
-			if(conn == null || !conn.isValid(2))
+			if(conn == null || !conn.isValid(2)) {
+				close();
 				return connect();
+			}
 		} catch (SQLException e) {
 			LOGGER.warning(e.getMessage());
 			return false;
@@ -83,9 +86,7 @@ public class DBHelper {
 	public boolean executeResourceFile(String uri) {
 		if(!checkConnection())
 			return false;
-		try {
-			Statement stmt = conn.createStatement();
-			
+		try (Statement stmt = conn.createStatement()) {
 			ResourceHelper rh = new ResourceHelper(uri);
 			// Splitting on every ';' also cuts a semicolon inside a string literal or trigger
 			// body, so scripts must avoid those.
@@ -96,7 +97,6 @@ public class DBHelper {
 				if(!querie.isBlank())
 					stmt.execute(querie);
 			}
-			stmt.close();
 		} catch (SQLException e) {
 			LOGGER.severe(e.getMessage());
 			return false;

@@ -35,8 +35,9 @@ public class LdapHelper {
     public LdapHelper(String Domainname, String BaseDN) {
 		this.Domainname = Domainname;
 		this.BaseDN = BaseDN;
-		// Assumes the domain name resolves to the directory server on the plain LDAP port.
-		ProviderURL = "ldap://"+Domainname+":389";
+		// Assumes the domain name resolves to the directory server on the LDAPS port, so the
+		// simple bind's password travels encrypted.
+		ProviderURL = "ldaps://"+Domainname+":636";
 	}
         
     private Hashtable<String, String> getEnv(){
@@ -83,9 +84,15 @@ public class LdapHelper {
     	// an empty password results in an anonymous bind, which would always succeed
     	if(Password == null || Password.isEmpty())
     		return false;
-    	// The context is only used as proof of a successful bind and is not kept or closed.
-    	if(getContext(Username, Password) == null)
+    	// The context is only used as proof of a successful bind and is closed at once.
+    	DirContext userctx = getContext(Username, Password);
+    	if(userctx == null)
     		return false;
+    	try {
+			userctx.close();
+		} catch (NamingException e) {
+			LOGGER.warning(e.getMessage());
+		}
     	return true;
     }
     
@@ -113,7 +120,7 @@ public class LdapHelper {
     }
     
     /**
-     * A search failure is logged and gives null, which callers other than isGroup do not check.
+     * A search failure is logged and gives null, which the callers take as no match.
      */
     private NamingEnumeration<SearchResult> queryLdap(String filter, String baseDN){
     	LOGGER.fine(filter);
@@ -136,7 +143,7 @@ public class LdapHelper {
     	SearchResult result;
     	try {
 			// Only the first match is used.
-			if(answer.hasMoreElements()){
+			if(answer != null && answer.hasMoreElements()){
 				result = answer.next();
 				dn = result.getNameInNamespace();
 				answer.close();
@@ -152,7 +159,7 @@ public class LdapHelper {
     	NamingEnumeration<SearchResult> answer = queryLdap("(&(CN="+escapeFilter(Group)+")(objectClass=group))");
     	SearchResult result;
     	try {
-			if(answer.hasMoreElements()){
+			if(answer != null && answer.hasMoreElements()){
 				result = answer.next();
 				dn = result.getNameInNamespace();
 				answer.close();
@@ -167,6 +174,8 @@ public class LdapHelper {
     	GroupMember members = new GroupMember();
     	NamingEnumeration<SearchResult> answer = queryLdap("(&(CN="+escapeFilter(group)+")(objectClass=group))");
     	SearchResult result;
+    	if(answer == null)
+    		return members;
     	try {
 			if(answer.hasMoreElements()){
 				result = answer.next();
@@ -263,7 +272,7 @@ public class LdapHelper {
     	SearchResult result;
     	Attributes at;
     	try {
-			if(answer.hasMoreElements()){
+			if(answer != null && answer.hasMoreElements()){
 				result = answer.next();
 				at = result.getAttributes();
 				
@@ -300,11 +309,12 @@ public class LdapHelper {
     }
     
     /**
-     * Throws NullPointerException when connect was never successful, because ctx is then null.
+     * Does nothing when connect was never successful, because ctx is then null.
      */
     public void close(){
     	try {
-			ctx.close();
+			if(ctx != null)
+				ctx.close();
 		} catch (NamingException e) {
 			e.printStackTrace();
 		}

@@ -40,15 +40,12 @@ public class ResourceHelper {
 
 	public boolean storeRessourceToFile(File target) {
 		InputStream in = this.getRessourceAsStream();
-		try {
-			// The buffer is sized by available(), so a single read may copy only part of the
-			// resource.
-			byte[] buffer = new byte[in.available()];
-			in.read(buffer);
-			OutputStream outStream = new FileOutputStream(target);
-			outStream.write(buffer);
-			outStream.close();
-			in.close();
+		try (in) {
+			// Reads to the end, as available() need not give the whole size (e.g. in a jar).
+			byte[] buffer = in.readAllBytes();
+			try (OutputStream outStream = new FileOutputStream(target)) {
+				outStream.write(buffer);
+			}
 			return true;
 		} catch (IOException e) {
 			LOGGER.severe(e.getMessage());

@@ -39,9 +39,9 @@ public class SettingsHelper extends Properties {
 				// Writes an empty XML file so later loads find a valid document.
 				this.reset();
 			} else {
-				FileInputStream in = new FileInputStream(SettingsFile);
-				super.loadFromXML(in);
-				in.close();
+				try (FileInputStream in = new FileInputStream(SettingsFile)) {
+					super.loadFromXML(in);
+				}
 			}
 		} catch (IOException e) {
 			LOGGER.warning(ExceptionHelper.StackTrace2String(e, new StringBuilder().append("Can't store Settings File: ").append(SettingsFile.getAbsolutePath()).toString()));

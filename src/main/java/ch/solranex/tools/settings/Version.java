@@ -1,6 +1,7 @@
 package ch.solranex.tools.settings;
 
 import java.util.Comparator;
+import java.util.Objects;
 
 public class Version implements Comparable<Version> {
 
@@ -73,7 +74,7 @@ public class Version implements Comparable<Version> {
 	}
 
 	/**
-	 * equals is overridden without hashCode, so equal versions can hash differently.
+	 * Equal versions have the same hash code, see hashCode.
 	 */
 	@Override
 	public boolean equals(Object other) {
@@ -88,6 +89,11 @@ public class Version implements Comparable<Version> {
 		}
 
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(major, minor, build);
 	}
 
 	/**

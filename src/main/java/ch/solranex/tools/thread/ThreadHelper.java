@@ -7,16 +7,17 @@ import java.util.logging.Logger;
  */
 public abstract class ThreadHelper implements Runnable {
     protected final Logger LOGGER = Logger.getLogger(this.getClass().getName());
-    private boolean running = false;
-    private boolean stop = false;
+    private volatile boolean running = false;
+    private volatile boolean stop = false;
     private Thread ThreadCtrl;
     
     public void start() {
         LOGGER.finer("Starting Thread");
         this.stop = false;
         this.ThreadCtrl = new Thread(this);
+        // set before the thread starts, so a loop that ends at once still leaves it false
+        this.running = true;
         this.ThreadCtrl.start();
-        this.running = false;
     }
     
     /**

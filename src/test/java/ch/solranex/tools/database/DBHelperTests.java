@@ -33,4 +33,11 @@ class DBHelperTests {
 		assertEquals(List.of("person", "team"), db.getTable());
 		db.close();
 	}
+
+	@Test
+	void opensADatabaseWithoutAFolder() {
+		DBHelper db = new DBHelper("jdbc:sqlite::memory:");
+		assertEquals("SQLite", db.DatabaseType);
+		db.close();
+	}
 }

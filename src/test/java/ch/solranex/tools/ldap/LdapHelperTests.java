@@ -81,4 +81,15 @@ class LdapHelperTests {
 		assertEquals("Development", emp.Department);
 		assertEquals("Developer", emp.JobTitle);
 	}
+
+	@Test
+	void aFailedSearchFindsNothing() {
+		ldap.BaseDN = "DC=nowhere,DC=example";
+		assertNull(ldap.getUserDN("jsmith"));
+		assertNull(ldap.getGroupDN("Staff"));
+		assertTrue(ldap.getMembers("Staff").users.isEmpty());
+		assertNull(ldap.getUserData("jsmith").Username);
+		// closing a helper that never connected does nothing
+		new LdapHelper().close();
+	}
 }

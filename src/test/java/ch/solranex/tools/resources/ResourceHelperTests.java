@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -26,5 +27,15 @@ class ResourceHelperTests {
 		File target = dir.resolve("main.sql").toFile();
 		assertTrue(rh.storeRessourceToFile(target));
 		assertArrayEquals(Files.readAllBytes(source), Files.readAllBytes(target.toPath()));
+	}
+
+	@Test
+	void storesACompressedResourceFromAJarWhole(@TempDir Path dir) throws IOException {
+		String library = "org/sqlite/native/Linux/x86_64/libsqlitejdbc.so";
+		File target = dir.resolve("libsqlitejdbc.so").toFile();
+		assertTrue(new ResourceHelper(library).storeRessourceToFile(target));
+		try (InputStream in = getClass().getClassLoader().getResourceAsStream(library)) {
+			assertArrayEquals(in.readAllBytes(), Files.readAllBytes(target.toPath()));
+		}
 	}
 }

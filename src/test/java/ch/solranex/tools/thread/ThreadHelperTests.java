@@ -1,7 +1,11 @@
 package ch.solranex.tools.thread;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -46,8 +50,23 @@ class ThreadHelperTests {
 	void closeWaitsForThePassInProgress() throws InterruptedException {
 		Counter counter = new Counter(-1);
 		counter.start();
+		assertTrue(counter.isRunning());
 		counter.started.await();
 		counter.close();
 		assertEquals(1, counter.passes.get());
+		assertFalse(counter.isRunning());
+	}
+
+	@Test
+	void closeFromAnotherThreadEndsABusyLoop() throws InterruptedException {
+		ThreadHelper busy = new ThreadHelper() {
+			@Override
+			protected void endlessloop() {
+			}
+		};
+		busy.start();
+		// long enough for the loop to be compiled
+		Thread.sleep(1000);
+		assertTimeoutPreemptively(Duration.ofSeconds(5), busy::close);
 	}
 }

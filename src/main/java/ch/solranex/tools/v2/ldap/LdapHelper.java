@@ -91,7 +91,10 @@ public class LdapHelper {
     
     protected void close() {
         try {
-            this.ctx.close();
+            // nothing to close when connect() was never called or failed
+            if (this.ctx != null) {
+                this.ctx.close();
+            }
         } catch (NamingException e) {
             return;
         } finally {

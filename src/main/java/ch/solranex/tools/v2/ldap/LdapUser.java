@@ -162,7 +162,7 @@ public class LdapUser extends LdapHelper {
         try {
             // Success only means the bind did not throw. Any NamingException, network errors
             // included, returns false.
-            super.getContext(this.username, password);
+            super.getContext(this.username, password).close();
             return true;
         } catch (NamingException e) {
             LdapUser.LOGGER.fine(ExceptionHelper.StackTrace2String(e, "Can't authenticate user: " + this.username));
@@ -177,8 +177,9 @@ public class LdapUser extends LdapHelper {
             // Escaping keeps a name such as "*" from matching every account.
             NamingEnumeration<SearchResult> result = super.queryLdap("(&(sAMAccountName=" + escapeFilterValue(this.username) + ")(objectClass=organizationalPerson))");
             
-            // Only the first match is used. With no match, every field keeps its previous value.
-            if (result.hasMoreElements()) {
+            // Only the first match is used. With no match or a failed search, every field keeps
+            // its previous value.
+            if (result != null && result.hasMoreElements()) {
                 SearchResult searchresult = result.nextElement();
                 Attributes attribs = searchresult.getAttributes();
                 this.dn = searchresult.getNameInNamespace();
@@ -218,7 +219,8 @@ public class LdapUser extends LdapHelper {
                 }
                 if (attribs.get("logonCount") != null) {
                     // Directory values arrive as strings, and a non-numeric value throws
-                    // NumberFormatException, which is not caught here.
+                    // NumberFormatException, which is not caught here; the connection is still
+                    // closed.
                     this.logonCount = Integer.valueOf((String) attribs.get("logonCount").get());
                 }
                 if (attribs.get("badPwdCount") != null) {
@@ -235,16 +237,17 @@ public class LdapUser extends LdapHelper {
                 if (attribs.get("memberOf") != null) {
                     // memberOf can hold several values, so all of them are read, not just the
                     // first.
+                    this.memberOf.clear();
                     NamingEnumeration<?> ne = attribs.get("memberOf").getAll();
                     while (ne.hasMore()) {
                         this.memberOf.add((String) ne.next());
                     }
                 }
             }
-            
-            super.close();
         } catch (NamingException e) {
             e.printStackTrace();
+        } finally {
+            super.close();
         }
         
     }

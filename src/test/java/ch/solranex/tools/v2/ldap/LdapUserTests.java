@@ -2,6 +2,7 @@ package ch.solranex.tools.v2.ldap;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ch.solranex.tools.settings.SettingsHelper;
@@ -45,6 +46,7 @@ class LdapUserTests {
 	void pointSettingsAtDirectory() throws IOException {
 		SettingsHelper sh = new SettingsHelper(SETTINGS_FILE);
 		sh.setProperty("ProviderURL", "ldap://localhost:" + server.getListenPort());
+		sh.remove("BaseDN");
 		sh.store();
 	}
 
@@ -75,6 +77,18 @@ class LdapUserTests {
 		assertEquals(ZonedDateTime.of(2020, 1, 1, 1, 0, 0, 0, ZoneId.of("CET")), user.getBadPasswordTime());
 		assertEquals(ZonedDateTime.of(2025, 1, 1, 1, 0, 0, 0, ZoneId.of("CET")), user.getAccountExpires());
 		assertTrue(user.toString().endsWith("memberOf:\n\tCN=Developers,OU=Groups,DC=ms,DC=corp,DC=example\n\tCN=Remote,OU=Groups,DC=ms,DC=corp,DC=example\n"));
+	}
+
+	@Test
+	void aFailedSearchLeavesTheUserEmpty() throws IOException {
+		SettingsHelper sh = new SettingsHelper(SETTINGS_FILE);
+		sh.setProperty("BaseDN", "DC=nowhere,DC=example");
+		sh.store();
+		LdapUser user = new LdapUser("jsmith");
+		user.getUserInfo();
+		assertNull(user.getDn());
+		// getUserInfo closed the connection; closing again, with no connection, does nothing
+		user.close();
 	}
 
 	@Test
