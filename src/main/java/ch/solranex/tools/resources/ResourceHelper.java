@@ -34,13 +34,11 @@ public class ResourceHelper {
 
 	public InputStream getRessourceAsStream() {
 		ClassLoader cl = this.getClass().getClassLoader();
-		InputStream in = cl.getResourceAsStream(url);
-		return in;
+		return cl.getResourceAsStream(url);
 	}
 
 	public boolean storeRessourceToFile(File target) {
-		InputStream in = this.getRessourceAsStream();
-		try (in) {
+		try (InputStream in = this.getRessourceAsStream()) {
 			// Reads to the end, as available() need not give the whole size (e.g. in a jar).
 			byte[] buffer = in.readAllBytes();
 			try (OutputStream outStream = new FileOutputStream(target)) {

@@ -10,7 +10,7 @@ public class TimeConversions {
      * (134682 + 92) days times 86400 seconds gives 11,644,473,600 seconds, which is subtracted to
      * reach Unix epoch seconds.
      */
-    public static final long WIN_UNIX_DIFF = (134682 + Math.round(92.0f)) * 86400L;
+    public static final long WIN_UNIX_DIFF = (134682 + 92) * 86400L;
 
     public static ZonedDateTime Win32Filetime(long time) {
         return Win32Filetime(time, "UTC");
