@@ -48,7 +48,6 @@ public class License {
 
 	@Override
 	public String toString() {
-		return new StringBuilder().append(LicenseName).append(" (").append(used).append("/").append(total)
-				.append(")").toString();
+		return LicenseName + " (" + used + "/" + total + ")";
 	}
 }

@@ -39,7 +39,7 @@ public class MyLogger {
 			@Override
 			public String format(LogRecord record) {
 				// Stamps each line with the current time, not the record's own time.
-				return new StringBuilder().append(new Date().toString()).append(" - [").append(record.getSourceClassName()).append("] - [").append(record.getLevel()).append("] - ").append(record.getMessage()).append("\n").toString();
+				return new Date().toString() + " - [" + record.getSourceClassName() + "] - [" + record.getLevel() + "] - " + record.getMessage() + "\n";
 			}
 		});
 

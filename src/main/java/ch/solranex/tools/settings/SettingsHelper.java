@@ -44,7 +44,7 @@ public class SettingsHelper extends Properties {
 				}
 			}
 		} catch (IOException e) {
-			LOGGER.warning(ExceptionHelper.StackTrace2String(e, new StringBuilder().append("Can't store Settings File: ").append(SettingsFile.getAbsolutePath()).toString()));
+			LOGGER.warning(ExceptionHelper.StackTrace2String(e, "Can't store Settings File: " + SettingsFile.getAbsolutePath()));
 		}
 	}
 
@@ -58,7 +58,7 @@ public class SettingsHelper extends Properties {
 	 * Replaces every entry with the resource's contents and writes them to disk at once.
 	 */
 	public void reset(String ResourceFile) throws IOException {
-		LOGGER.fine(new StringBuilder().append("reload settings with resourceFile: ").append(ResourceFile).toString());
+		LOGGER.fine("reload settings with resourceFile: " + ResourceFile);
 		ResourceHelper rh = new ResourceHelper(ResourceFile);
 
 		super.clear();

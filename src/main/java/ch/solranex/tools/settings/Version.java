@@ -68,9 +68,7 @@ public class Version implements Comparable<Version> {
 
 	@Override
 	public String toString() {
-		return new StringBuilder().append(major).append(".")
-				.append(minor).append(".")
-				.append(build).toString();
+		return major + "." + minor + "." + build;
 	}
 
 	/**

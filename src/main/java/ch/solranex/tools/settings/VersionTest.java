@@ -13,7 +13,7 @@ public class VersionTest {
 
 		vers2.parse("2.4.433");
 		// This prints 2, because the minor part is the first that differs.
-		System.out.println(new StringBuilder().append("Positive if ").append(vers2).append(" is bigger than ").append(version).append(" : ").append(vers2.compareTo(version)).toString());
+		System.out.println("Positive if " + vers2 + " is bigger than " + version + " : " + vers2.compareTo(version));
 
 		ArrayList<Version> versionList = new ArrayList<>();
 		versionList.add(new Version("1.1.1"));
