@@ -74,7 +74,7 @@ public class LdapSettingsExample implements LdapSettings {
                 sh.loadFromXML(LdapSettingsExample.class.getResourceAsStream("ldap.properties"));
                 sh.store();
             } catch (IOException e) {
-                LdapSettingsExample.LOGGER.warning(ExceptionHelper.StackTrace2String(e, "Can't load ldap.properties file"));
+                LOGGER.warning(ExceptionHelper.StackTrace2String(e, "Can't load ldap.properties file"));
             }
         }
         
@@ -91,7 +91,7 @@ public class LdapSettingsExample implements LdapSettings {
             try {
                 sh.store();
             } catch (IOException e) {
-                LdapSettingsExample.LOGGER.warning(ExceptionHelper.StackTrace2String(e, "Can't load ldap.properties file"));
+                LOGGER.warning(ExceptionHelper.StackTrace2String(e, "Can't load ldap.properties file"));
             }
         }
         // Each key falls back to the same default as the seeded values, so a file missing some

@@ -165,7 +165,7 @@ public class LdapUser extends LdapHelper {
             super.getContext(this.username, password).close();
             return true;
         } catch (NamingException e) {
-            LdapUser.LOGGER.fine(ExceptionHelper.StackTrace2String(e, "Can't authenticate user: " + this.username));
+            LOGGER.fine(ExceptionHelper.StackTrace2String(e, "Can't authenticate user: " + this.username));
             return false;
         }
     }
